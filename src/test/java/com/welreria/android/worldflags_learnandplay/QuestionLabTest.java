@@ -1,0 +1,25 @@
+package com.welreria.android.worldflags_learnandplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class QuestionLabTest extends AppTest {
+
+    @Test
+    public void firstOpenSeedsTheFlagsAndLooksThemUpByNumber() {
+        QuestionLab lab = QuestionLab.get(RuntimeEnvironment.getApplication());
+        assertEquals(192, lab.getCategorySize("Flags"));
+        Question first = lab.getQuestion("Flags", "1");
+        assertEquals("afghanistan", first.getQuestion());
+        assertEquals("Afghanistan", first.getAnswer());
+        assertEquals("Gateway to India", first.getEnglish_hint());
+        assertEquals("Puerta de entrada a la India", first.getSpanish_hint());
+        assertEquals("Armenia", first.getOption_2());
+        assertEquals("taiwan", lab.getQuestion("Flags", "192").getQuestion());
+        assertNull(lab.getQuestion("Flags", "193"));
+        assertEquals(0, lab.getCategorySize("Capitals"));
+    }
+}
