@@ -243,6 +243,7 @@ public class FragmentHomeMenu extends Fragment {
             @Override
             public void onClick(View v) {
                 fr = new Adventure_PlayorLearn();
+                Adventure_PlayorLearn.category_disp = getString(R.string.flags_disp);
                 replaceFragment(true);
 
             }
@@ -254,7 +255,8 @@ public class FragmentHomeMenu extends Fragment {
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fr=new Picture_Learn();
+                fr=new PlayOrLearn();
+                PlayOrLearn.category_disp = getString(R.string.flags_disp);
                 replaceFragment(true);
 
             }

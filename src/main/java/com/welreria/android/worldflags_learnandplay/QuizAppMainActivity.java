@@ -129,6 +129,15 @@ public class QuizAppMainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        // On the home menu Back asks before the app closes.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragmentHomeMenu) {
+            Bundle args = new Bundle();
+            args.putBoolean("ACTIVITY", false);
+            FragmentBackQuitMessage quitMessage = new FragmentBackQuitMessage();
+            quitMessage.setArguments(args);
+            quitMessage.show(getSupportFragmentManager(), "BACK_QUIT");
+            return;
+        }
         super.onBackPressed();
         backPressed();
     }
