@@ -186,7 +186,7 @@ public class Adventure_PictureGameActivity extends Fragment {
                 // check keeps one button from counting twice.
                 for (int j = 0; j < 2; ) {
                     Random random = new Random();
-                    int rand = random.nextInt(3) + 1;
+                    int rand = random.nextInt(4) + 1;
 
                     if (rand == 1) {
                         if (!option1.getText().toString().contains(question.getAnswer())

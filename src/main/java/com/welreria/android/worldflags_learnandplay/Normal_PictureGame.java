@@ -337,7 +337,7 @@ public class Normal_PictureGame extends Fragment {
                 int i = 0;
                 while (i < 2) {
                     Random random = new Random();
-                    int number = random.nextInt(3) + 1;
+                    int number = random.nextInt(4) + 1;
                     if (number == 1) {
                         String option = option1.getText().toString();
                         if (!option.contains(question.getAnswer()) && option1.isEnabled()) {

@@ -143,14 +143,16 @@ public class QuizAppMainActivity extends AppCompatActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // When an Adventure_PictureGameActivity is showing, the back key goes to that fragment's
-        // own handler. Otherwise normal back navigation runs.
+        // When a game (Adventure_PictureGameActivity or Normal_PictureGame) is showing, the back
+        // key goes to that fragment's own handler. Otherwise normal back navigation runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             FragmentManager fm = getSupportFragmentManager();
             Fragment fragment1 =   fm.findFragmentById(R.id.fragment_container);
             if (fragment1 instanceof Adventure_PictureGameActivity) {
                 Adventure_PictureGameActivity currentFragment =   (Adventure_PictureGameActivity) fragment1;
                 currentFragment.backPressed();
+            } else if (fragment1 instanceof Normal_PictureGame) {
+                ((Normal_PictureGame) fragment1).backPressed();
             } else {
                 this.onBackPressed();
             }

@@ -5,18 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 public class LearnTest extends AppTest {
-
-    String text(int id) {
-        return ((TextView) shown().getView().findViewById(id)).getText().toString();
-    }
 
     View view(int id) {
         return shown().getView().findViewById(id);
@@ -83,24 +77,17 @@ public class LearnTest extends AppTest {
         assertTrue(shown() instanceof FragmentLevels);
     }
 
-    DialogFragment backOnHome() {
-        activity.onBackPressed();
-        idle();
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BACK_QUIT");
-    }
-
     @Test
     public void backOnTheHomeMenuAsksBeforeQuitting() {
         launch();
-        DialogFragment question = backOnHome();
-        assertTrue(question.getDialog().isShowing());
-        question.getDialog().findViewById(R.id.cancel).performClick();
-        idle();
+        pressBack();
+        assertTrue(dialog("BACK_QUIT").getDialog().isShowing());
+        tapIn("BACK_QUIT", R.id.cancel);
         assertFalse(activity.isFinishing());
         assertTrue(shown() instanceof FragmentHomeMenu);
 
-        backOnHome().getDialog().findViewById(R.id.quit).performClick();
-        idle();
+        pressBack();
+        tapIn("BACK_QUIT", R.id.quit);
         assertTrue(activity.isFinishing());
     }
 }
