@@ -335,6 +335,10 @@ public class StatisticsFragment extends DialogFragment
       celebrities_progressbar.setProgress(0);
       religions_progressbar.setProgress(0);
       capitals_progressbar.setProgress(0);
+      flags_pTV.setText("0%");
+      celebrities_pTV.setText("0%");
+      religions_pTV.setText("0%");
+      capitals_pTV.setText("0%");
 
 
       // Reset before counting so that a second call does not add to the previous totals.
@@ -562,6 +566,7 @@ public class StatisticsFragment extends DialogFragment
       }
 
       startProgressTimer(1000);
+      setPercentage();
 
       // The reset button is hidden only when no level has a score and no question has been asked.
       // Nothing shown here makes it visible again.
