@@ -721,6 +721,7 @@ public class Normal_PictureGame extends Fragment {
         editor.putBoolean(category + "FOUR", true);
         editor.putBoolean(category + "QUESTIONCHANGED", true);
         editor.putInt(category + "RANDOM", 101);
+        random = 101;
         editor.apply();
     }
 
@@ -779,6 +780,7 @@ public class Normal_PictureGame extends Fragment {
         editor.putBoolean(category + "FOUR", true);
         editor.putBoolean(category + "QUESTIONCHANGED", true);
         editor.putInt(category + "RANDOM", 101);
+        random = 101;
         editor.apply();
 
 
@@ -988,8 +990,11 @@ public class Normal_PictureGame extends Fragment {
                         // A value from 0 to 14 picks one of seven fixed arrangements. Each
                         // arrangement puts every option on exactly one button. The last bucket
                         // covers 12 to 14, so it is picked three times in fifteen, while each
-                        // other bucket is picked twice.
-                        random = randomPosition.nextInt(15);
+                        // other bucket is picked twice. 101 means none is drawn yet; any other
+                        // value is the arrangement fifty-fifty saved for this question.
+                        if (random == 101) {
+                            random = randomPosition.nextInt(15);
+                        }
 
                         if (random < 2) {
                             option4.setText(question.getOption_4());
@@ -1161,10 +1166,13 @@ public class Normal_PictureGame extends Fragment {
     }
 
     /**
-     * Back is handled by simulating a tap on the pause button.
+     * Back is handled by simulating a tap on the pause button, except while an answer is being
+     * processed.
      */
     public void backPressed() {
-        pause.performClick();
+        if (!holdBack) {
+            pause.performClick();
+        }
     }
 
     void callTimer() {
@@ -1204,6 +1212,11 @@ public class Normal_PictureGame extends Fragment {
         editor.putBoolean(category + "FOUR", true);
         editor.putInt(category + "RANDOM", 101);
         editor.apply();
+        one = true;
+        two = true;
+        three = true;
+        four = true;
+        random = 101;
 
         hint_progressbar.setVisibility(View.INVISIBLE);
         fifty_progressbar.setVisibility(View.INVISIBLE);

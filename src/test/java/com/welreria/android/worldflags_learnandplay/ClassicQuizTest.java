@@ -2,6 +2,7 @@ package com.welreria.android.worldflags_learnandplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,57 @@ public class ClassicQuizTest extends AppTest {
         assertFalse(game.option3.isEnabled() || game.option4.isEnabled());
         assertEquals("", game.option4.getText().toString());
         assertFalse(prefs().getBoolean("FlagsFOUR", true));
+    }
+
+    /** The four buttons' texts in order; a removed option is blank. */
+    String options() {
+        return game.option1.getText() + "|" + game.option2.getText() + "|" + game.option3.getText()
+                + "|" + game.option4.getText();
+    }
+
+    void quitAndPlayAgain() {
+        tap(R.id.pause);
+        tapIn("GAME_PAUSED", R.id.quit);
+        openQuiz();
+    }
+
+    @Test
+    public void fiftyFiftyRemovalsStayAfterLeavingAndComingBack() {
+        startAt(59);
+        openQuiz();
+        tap(R.id.minus2);
+        String shown = options();
+        // The arrangement is drawn at random, so several returns make a redraw show.
+        for (int i = 0; i < 5; i++) {
+            quitAndPlayAgain();
+            assertEquals(shown, options());
+        }
+    }
+
+    @Test
+    public void replayAfterFiftyFiftyAndLeavingShowsAllFourOptions() {
+        startAt(59);
+        openQuiz();
+        tap(R.id.minus2);
+        quitAndPlayAgain();
+        tap(R.id.pause);
+        tapIn("GAME_PAUSED", R.id.replay);
+        later(200);
+        assertEquals("afghanistan", game.question.getQuestion());
+        for (Button b : new Button[]{game.option1, game.option2, game.option3, game.option4}) {
+            assertTrue(b.isEnabled() && b.getText().length() > 0);
+        }
+        assertTrue(game.fifty.isEnabled());
+    }
+
+    @Test
+    public void backIsIgnoredWhileAnAnswerIsShown() {
+        openQuiz();
+        option(true).performClick();
+        pressBack();
+        assertNull(dialog("GAME_PAUSED"));
+        later(1000);
+        assertEquals("2/192", text(R.id.question_number_tv));
     }
 
     @Test
