@@ -265,9 +265,8 @@ public class Adventure_PictureGameActivity extends Fragment {
                 total_q_asked++;
                 editor.putInt("total_q_asked", total_q_asked);
 
-                // Matching is by substring, so an answer must not appear inside a wrong option's
-                // text.
-                if (option1.getText().toString().contains(question.getAnswer())) {
+                // Exact text match: a wrong option may contain the answer, as Nigeria holds Niger.
+                if (option1.getText().toString().contentEquals(question.getAnswer())) {
                     option1.setBackground(getResources().getDrawable(R.drawable.round_button_green));
                     correctAnswer();
                 } else {
@@ -295,7 +294,7 @@ public class Adventure_PictureGameActivity extends Fragment {
                 holdWidgets();
                 total_q_asked++;
                 editor.putInt("total_q_asked", total_q_asked);
-                if (option2.getText().toString().contains(question.getAnswer())) {
+                if (option2.getText().toString().contentEquals(question.getAnswer())) {
                     option2.setBackground(getResources().getDrawable(R.drawable.round_button_green));
                     correctAnswer();
                 } else {
@@ -321,7 +320,7 @@ public class Adventure_PictureGameActivity extends Fragment {
                 total_q_asked++;
                 editor.putInt("total_q_asked", total_q_asked);
                 holdWidgets();
-                if (option3.getText().toString().contains(question.getAnswer())) {
+                if (option3.getText().toString().contentEquals(question.getAnswer())) {
                     option3.setBackground(getResources().getDrawable(R.drawable.round_button_green));
                     correctAnswer();
                 } else {
@@ -348,7 +347,7 @@ public class Adventure_PictureGameActivity extends Fragment {
                 total_q_asked++;
                 editor.putInt("total_q_asked", total_q_asked);
 
-                if (option4.getText().toString().contains(question.getAnswer())) {
+                if (option4.getText().toString().contentEquals(question.getAnswer())) {
                     option4.setBackground(getResources().getDrawable(R.drawable.round_button_green));
                     correctAnswer();
                 } else {
@@ -381,13 +380,13 @@ public class Adventure_PictureGameActivity extends Fragment {
     }
 
     void markCorrectAnswer(Question q) {
-        if (option1.getText().toString().contains(q.getAnswer())) {
+        if (option1.getText().toString().contentEquals(q.getAnswer())) {
             option1.setBackground(getResources().getDrawable(R.drawable.round_button_green));
-        } else if (option2.getText().toString().contains(q.getAnswer())) {
+        } else if (option2.getText().toString().contentEquals(q.getAnswer())) {
             option2.setBackground(getResources().getDrawable(R.drawable.round_button_green));
-        } else if (option3.getText().toString().contains(q.getAnswer())) {
+        } else if (option3.getText().toString().contentEquals(q.getAnswer())) {
             option3.setBackground(getResources().getDrawable(R.drawable.round_button_green));
-        } else if (option4.getText().toString().contains(q.getAnswer())) {
+        } else if (option4.getText().toString().contentEquals(q.getAnswer())) {
             option4.setBackground(getResources().getDrawable(R.drawable.round_button_green));
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +31,7 @@ public class MissionsTest extends AppTest {
 
     Button option(boolean right) {
         for (Button b : new Button[]{game.option1, game.option2, game.option3, game.option4}) {
-            if (right == b.getText().toString().contains(game.question.getAnswer())) {
+            if (right == b.getText().toString().equals(game.question.getAnswer())) {
                 return b;
             }
         }
@@ -173,8 +174,8 @@ public class MissionsTest extends AppTest {
         assertFalse(game.fifty.isEnabled() || game.hint.isEnabled() || game.time_reset_imageView.isEnabled());
     }
 
-    @Test
-    public void fiftyFiftyOnNigersQuestionEnds() {
+    /** Novice on Niger's flag, in one of the game's own arrangements. */
+    void playNigersFlag() {
         openLevels();
         play(R.id.novice);
         game.question = QuestionLab.get(activity).getQuestion("Flags", "59");
@@ -182,6 +183,22 @@ public class MissionsTest extends AppTest {
         game.option2.setText("Niger");
         game.option3.setText("Niue");
         game.option4.setText("The Comoros");
+    }
+
+    @Test
+    public void onNigersFlagNigeriaIsWrongAndNigerIsMarkedRight() {
+        playNigersFlag();
+        tap(R.id.option1);
+        assertEquals(R.drawable.rounded_button_red, shadowOf(game.option1.getBackground()).getCreatedFromResId());
+        later(500);
+        assertEquals(R.drawable.round_button_green, shadowOf(game.option2.getBackground()).getCreatedFromResId());
+        assertEquals(3, game.life_progressBar.getProgress());
+        assertEquals(5, points());
+    }
+
+    @Test
+    public void fiftyFiftyOnNigersQuestionEnds() {
+        playNigersFlag();
         tap(R.id.minus2);
         assertTrue(game.option1.isEnabled() && game.option2.isEnabled());
         assertFalse(game.option3.isEnabled() || game.option4.isEnabled());
