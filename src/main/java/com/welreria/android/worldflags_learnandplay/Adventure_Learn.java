@@ -87,6 +87,12 @@ public class Adventure_Learn extends Fragment {
 
 
         AdRequest adRequest1 = new AdRequest.Builder().build();
+        // The banner asks for an ad only while ads are on; otherwise it leaves the layout.
+        if (QueryPreferences.showAds(getActivity())) {
+            mAdView1.loadAd(adRequest1);
+        } else {
+            mAdView1.setVisibility(View.GONE);
+        }
         final Button next = (Button) view.findViewById(R.id.next);
         final Button previous = (Button) view.findViewById(R.id.previous);
         // Starts on item 1, so there is no previous item.

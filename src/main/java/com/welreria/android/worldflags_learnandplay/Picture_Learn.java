@@ -79,6 +79,12 @@ public class Picture_Learn extends Fragment {
         AdView mAdView = (AdView) view.findViewById(R.id.adView1);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
+        // The banner asks for an ad only while ads are on; otherwise it leaves the layout.
+        if (QueryPreferences.showAds(getActivity())) {
+            mAdView.loadAd(adRequest);
+        } else {
+            mAdView.setVisibility(View.GONE);
+        }
         final Button next = (Button) view.findViewById(R.id.next);
         final Button previous = (Button) view.findViewById(R.id.previous);
         // The first question is shown first, so there is nothing to go back to yet.

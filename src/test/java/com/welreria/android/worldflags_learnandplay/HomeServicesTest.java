@@ -2,6 +2,7 @@ package com.welreria.android.worldflags_learnandplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.welreria.android.worldflags_learnandplay.util.IabHelper;
 import com.welreria.android.worldflags_learnandplay.util.IabResult;
 import com.welreria.android.worldflags_learnandplay.util.Purchase;
@@ -22,6 +24,8 @@ import com.welreria.android.worldflags_learnandplay.util.Purchase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 public class HomeServicesTest extends AppTest {
 
@@ -193,18 +197,30 @@ public class HomeServicesTest extends AppTest {
         assertFalse(QueryPreferences.showAds(activity));
     }
 
+    /** The request that the ads stand-in's banner was asked to load, or null. */
+    Object loaded(int banner) throws Exception {
+        Field request = AdView.class.getDeclaredField("mLoadedRequest");
+        request.setAccessible(true);
+        return request.get(shown().getView().findViewById(banner));
+    }
+
     @Test
-    public void gameBannersShowOnlyWhileAdsAreOn() {
+    public void bannersShowOnlyWhileAdsAreOn() throws Exception {
         launch();
         tap(R.id.play);
-        tap(R.id.play);
+        tap(R.id.learn);
+        assertNotNull(loaded(R.id.adView1));
+        tap(R.id.skipToPlay);
         assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.adView).getVisibility());
         activity.finish();
 
         QueryPreferences.setShowAds(activity, false);
         launch();
         tap(R.id.missions);
-        tap(R.id.play);
+        tap(R.id.learn);
+        assertEquals(View.GONE, shown().getView().findViewById(R.id.adView1).getVisibility());
+        assertNull(loaded(R.id.adView1));
+        tap(R.id.skipToPlay);
         tap(R.id.novice);
         assertEquals(View.GONE, shown().getView().findViewById(R.id.adView).getVisibility());
     }
