@@ -140,6 +140,7 @@ public class Adventure_Learn extends Fragment {
                 if( current_number == 1){
 
                     previous.setEnabled(false);
+                    next.setEnabled(true);
                 }
                 else if(next.isEnabled() == false){
                     next.setEnabled(true);

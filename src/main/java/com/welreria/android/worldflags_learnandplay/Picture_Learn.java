@@ -124,6 +124,7 @@ public class Picture_Learn extends Fragment {
                 // Disabling Previous at question 1 stops current_number from dropping to 0.
                 if(current_number == 1){
                     previous.setEnabled(false);
+                    next.setEnabled(true);
                 } else {
                     if(!next.isEnabled()){
                         next.setEnabled(true);
