@@ -469,6 +469,7 @@ public class Adventure_PictureGameActivity extends Fragment {
             }
 
             life_progressBar.setProgress(0);
+            m2 = MediaPlayer.create(getActivity(), R.raw.wrong);
             // As at level end: when paused during the delay, onResume shows the game-over dialog
             // instead.
             if (holdOnPause) {
@@ -571,8 +572,9 @@ public class Adventure_PictureGameActivity extends Fragment {
                     args.putInt("TIMED_OUT", int_timed_out_que);
 
                     // If the fragment was paused while this delay ran, the dialog is left to
-                    // onResume, which shows it while dialogShown is false.
+                    // onResume, which shows it while show_levelCompleted is set.
                     if (holdOnPause) {
+                        show_levelCompleted = true;
                     } else {
                         FragmentManager fm = getActivity().getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fm.beginTransaction();
@@ -820,7 +822,7 @@ public class Adventure_PictureGameActivity extends Fragment {
                 if (QueryPreferences.showAds(getContext()))
                     interstitial.show();
             }
-        } else if (question_number == total_questions && !dialogShown) {
+        } else if (show_levelCompleted && !dialogShown) {
             cTimer.cancel();
             show_levelCompleted = false;
             dialogShown = true;

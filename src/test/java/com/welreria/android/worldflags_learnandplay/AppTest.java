@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -28,6 +29,7 @@ import java.time.Duration;
 public abstract class AppTest {
 
     QuizAppMainActivity activity;
+    ActivityController<QuizAppMainActivity> controller;
 
     @Before
     public void setUpDevice() throws Exception {
@@ -38,8 +40,17 @@ public abstract class AppTest {
     }
 
     QuizAppMainActivity launch() {
-        activity = Robolectric.buildActivity(QuizAppMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(QuizAppMainActivity.class).setup();
+        activity = controller.get();
         return activity;
+    }
+
+    /** Leaves the app for ms milliseconds and comes back. */
+    void away(long ms) {
+        controller.pause();
+        later(ms);
+        controller.resume();
+        idle();
     }
 
     Fragment shown() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Button;
 
@@ -49,6 +50,22 @@ public class MissionsTest extends AppTest {
 
     int time() {
         return Integer.parseInt(text(R.id.time));
+    }
+
+    @Test
+    public void leavingOnTheLastQuestionKeepsItAndLeavingAfterItShowsTheResult() {
+        openLevels();
+        play(R.id.novice);
+        for (int i = 1; i < 10; i++) {
+            answer(true);
+        }
+        away(0);
+        assertNull(dialog("LEVEL_COMPLETED"));
+        assertEquals(10, game.question_number);
+        option(true).performClick();
+        away(1500);
+        assertTrue(dialog("LEVEL_COMPLETED").getDialog().isShowing());
+        assertEquals(points(), prefs().getInt("Flags_novice_scores", 0));
     }
 
     @Test
@@ -117,20 +134,24 @@ public class MissionsTest extends AppTest {
 
     @Test
     public void wrongAnswersAndTimeOutsCostLivesUntilTheGameIsOver() {
+        prefs().edit().putBoolean("TONES", true).commit();
         openLevels();
         play(R.id.novice);
         answer(false);
+        MediaPlayer wrong = game.m2;
         assertEquals(3, game.life_progressBar.getProgress());
         later(31000);
         assertEquals(2, game.life_progressBar.getProgress());
         answer(false);
+        answer(true);
         answer(false);
         assertTrue(dialog("GAME_OVER").getDialog().isShowing());
+        assertEquals(shadowOf(wrong).getDataSource(), shadowOf(game.m2).getDataSource());
 
         tapIn("GAME_OVER", R.id.replay);
         assertEquals(3, prefs().getInt("total_w_answers", 0));
         assertEquals(1, prefs().getInt("total_t_o_questions", 0));
-        assertEquals(4, prefs().getInt("total_q_asked", 0));
+        assertEquals(5, prefs().getInt("total_q_asked", 0));
         game = (Adventure_PictureGameActivity) shown();
         assertEquals(4, game.life_progressBar.getProgress());
         for (int i = 0; i < 4; i++) {
