@@ -1159,6 +1159,8 @@ public class Normal_PictureGame extends Fragment {
         tones = prefs.getBoolean("TONES", false);
         sounds = prefs.getBoolean("SOUNDS", false);
         changeLanguage();
+        // Resumed, so a later level end shows its dialog again.
+        holdOnPause = false;
 
         final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_from_right, R.anim.enter_from_right, R.anim.exit_from_left);

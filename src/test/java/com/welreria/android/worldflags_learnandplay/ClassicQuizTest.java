@@ -219,6 +219,17 @@ public class ClassicQuizTest extends AppTest {
     }
 
     @Test
+    public void leavingWhileAnAnswerIsShownStillEndsTheCategoryWithItsDialog() {
+        startAt(191);
+        openQuiz();
+        option(true).performClick();
+        away(0);
+        later(1500);
+        answer(true);
+        assertTrue(dialog("LEVEL_COMPLETED").getDialog().isShowing());
+    }
+
+    @Test
     public void pauseIconAndBackOpenThePauseDialog() {
         openQuiz();
         answer(true);
