@@ -98,9 +98,11 @@ public class QuizAppMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Replaces med with a new player on every call. Restarting on completion makes the song loop.
+     * Releases med and replaces it with a new player on every call. Restarting on completion makes
+     * the song loop.
      */
     public static void playSong(final Context context){
+        med.release();
         med = MediaPlayer.create(context,R.raw.themesong);
         med.start();
         med.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.welreria.android.worldflags_learnandplay.util.Purchase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -89,9 +91,11 @@ public class HomeServicesTest extends AppTest {
         launch();
         tap(R.id.settings);
         assertTrue(shown() instanceof SettingsFragment);
+        MediaPlayer unused = QuizAppMainActivity.med;
         tap(R.id.sound);
         assertTrue(prefs().getBoolean("SOUNDS", false));
         assertTrue(QuizAppMainActivity.med.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(unused).getState());
         tap(R.id.sound);
         assertFalse(prefs().getBoolean("SOUNDS", true));
         assertFalse(QuizAppMainActivity.med.isPlaying());
