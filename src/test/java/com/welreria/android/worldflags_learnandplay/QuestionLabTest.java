@@ -21,5 +21,10 @@ public class QuestionLabTest extends AppTest {
         assertEquals("taiwan", lab.getQuestion("Flags", "192").getQuestion());
         assertNull(lab.getQuestion("Flags", "193"));
         assertEquals(0, lab.getCategorySize("Capitals"));
+
+        assertEquals("Was founded in 966 by Mieszko", lab.getQuestion("Flags", "31").getEnglish_hint());
+        assertEquals("Porto-Novo es su capital", lab.getQuestion("Flags", "100").getSpanish_hint());
+        assertEquals("Tehran is its capital", lab.getQuestion("Flags", "107").getEnglish_hint());
+        assertEquals("Sarajevo es su capital", lab.getQuestion("Flags", "188").getSpanish_hint());
     }
 }

@@ -372,13 +372,13 @@ public class QuestionBaseHelper extends SQLiteOpenHelper {
             flags("31", db,
                     "poland",
                     "Poland",
-                    "Was founded in 1966 by Mieszko",
+                    "Was founded in 966 by Mieszko",
                     "Iceland",
                     "Poland",
                     "Finland",
                     "Haiti",
                     "31",
-                    "Fue fundado en 1966 por Mieszko");
+                    "Fue fundado en 966 por Mieszko");
             flags("32", db,
                     "hungary",
                     "Hungary",
@@ -1053,13 +1053,13 @@ public class QuestionBaseHelper extends SQLiteOpenHelper {
             flags("100", db,
                     "benin",
                     "Benin",
-                    "Bujumbura is its capital",
+                    "Porto-Novo is its capital",
                     "Bulgaria",
                     "Bahrain",
                     "Burundi",
                     "Benin",
                     "1",
-                    "Bujumbura es su capital");
+                    "Porto-Novo es su capital");
             flags("101", db,
                     "brunei",
                     "Brunei",
@@ -1114,13 +1114,13 @@ public class QuestionBaseHelper extends SQLiteOpenHelper {
             flags("107", db,
                     "iran",
                     "Iran",
-                    "is its capital",
+                    "Tehran is its capital",
                     "Iran",
                     "Iraq",
                     "Guinea",
                     "Jordan",
                     "8",
-                    "es su capital");
+                    "Teherán es su capital");
             flags("108", db,
                     "honduras",
                     "Honduras",
@@ -1911,7 +1911,7 @@ public class QuestionBaseHelper extends SQLiteOpenHelper {
                     "Guatemala",
                     "Guyana",
                     "23",
-                    "Bosnia and Herzegovina es su capital");
+                    "Sarajevo es su capital");
             flags("189", db,
                     "the_peoples_republic_of_china",
                     "The People's Republic Of China",
