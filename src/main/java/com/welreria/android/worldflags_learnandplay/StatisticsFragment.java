@@ -205,6 +205,8 @@ public class StatisticsFragment extends DialogFragment
    void startProgressTimer(long ms)
    {
 
+      // The counts as they stand now, so each timer shows the levels added before it started.
+      final int flagsNow = flags, celebsNow = celebs, religionsNow = religions, capitalsNow = capitals;
       cTimer = new CountDownTimer(ms, ms)
       {
 
@@ -214,16 +216,14 @@ public class StatisticsFragment extends DialogFragment
 
          }
 
-         // Reads the counters when it fires, not when the timer is started. setWidgets returns
-         // before any timer fires, so every timer shows the final counts. Each call replaces
-         // cTimer, so only the last timer stays referenced.
+         // Each call replaces cTimer, so only the last timer stays referenced.
          @Override
          public void onFinish()
          {
-            flags_progressbar.setProgress(flags);
-            celebrities_progressbar.setProgress(celebs);
-            religions_progressbar.setProgress(religions);
-            capitals_progressbar.setProgress(capitals);
+            flags_progressbar.setProgress(flagsNow);
+            celebrities_progressbar.setProgress(celebsNow);
+            religions_progressbar.setProgress(religionsNow);
+            capitals_progressbar.setProgress(capitalsNow);
          }
       }.start();
 
