@@ -43,7 +43,7 @@ public class Adventure_FragmentGamePaused extends DialogFragment {
         top.startAnimation(animation);
          // getBoolean returns false when the key is absent. The handlers below read it again from
          // the same Bundle.
-         activity = (Boolean) getArguments().getBoolean("ACTIVITY");
+         activity = getArguments().getBoolean("ACTIVITY");
 
 
         replay.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +70,7 @@ public class Adventure_FragmentGamePaused extends DialogFragment {
                 // value.
                 DialogFragment dialogFragment = new Adventure_GameSettings();
                 Bundle args = getArguments();
-                activity = (Boolean) args.getBoolean("ACTIVITY");
+                activity = args.getBoolean("ACTIVITY");
                 args.putBoolean("ACTIVITY", activity);
                 dialogFragment.setArguments(args);
                 dialogFragment.show(getActivity()
@@ -84,7 +84,7 @@ public class Adventure_FragmentGamePaused extends DialogFragment {
             @Override
             public void onClick(View view) {
                 Bundle args = getArguments();
-                activity = (Boolean) args.getBoolean("ACTIVITY");
+                activity = args.getBoolean("ACTIVITY");
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction trans = fm.beginTransaction();
 

@@ -41,7 +41,7 @@ public class Adventure_GameSettings extends DialogFragment {
 
         Bundle args = getArguments();
         // Arguments must be set by the caller; without "ACTIVITY" this is false.
-        activity = (Boolean) args.getBoolean("ACTIVITY");
+        activity = args.getBoolean("ACTIVITY");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_adventure__game_settings, null);
         sounds = (Switch) view.findViewById(R.id.sound);
         settings = (TextView) view.findViewById(R.id.settings);
@@ -91,8 +91,6 @@ public class Adventure_GameSettings extends DialogFragment {
         tones.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        // This instance is never used below.
-                        Adventure_PictureGameActivity adventure = new Adventure_PictureGameActivity();
 
                 if(b) {
                     editor.putBoolean("TONES", true);

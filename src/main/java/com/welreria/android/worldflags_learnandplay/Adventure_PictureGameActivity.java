@@ -95,8 +95,8 @@ public class Adventure_PictureGameActivity extends Fragment {
         option4 = (Button) v.findViewById(R.id.option4);
         life_progressBar = (ProgressBar) v.findViewById(R.id.life_progressBar);
         // Four lives; the bar shows how many are left.
-        life_progressBar.setMax((int) life);
-        life_progressBar.setProgress((int) life);
+        life_progressBar.setMax(life);
+        life_progressBar.setProgress(life);
         progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         progressBar_timer = (ProgressBar) v.findViewById(R.id.progressBar_timer);
         prefs = getActivity().getSharedPreferences("QUIZAPP", Context.MODE_PRIVATE);
@@ -419,7 +419,7 @@ public class Adventure_PictureGameActivity extends Fragment {
             editor.putInt("total_w_answers", total_w_answers);
         }
         if (vibrations) {
-            Vibrator v = (Vibrator) getActivity().getSystemService(getActivity().getApplicationContext().VIBRATOR_SERVICE);
+            Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             // Vibrate for 200 milliseconds
             v.vibrate(200);
         }
@@ -509,7 +509,7 @@ public class Adventure_PictureGameActivity extends Fragment {
                 // i starts at -1, so the first call sets progress 0 and each later call advances
                 // one step.
                 i++;
-                progressBar.setProgress((int) i);
+                progressBar.setProgress(i);
                 holdWidgets = false;
                 animation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.fade);
                 animation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.fade2);
@@ -542,7 +542,7 @@ public class Adventure_PictureGameActivity extends Fragment {
 
                     }
                     //set Level Scores in Shared Preferences
-                    editor.putInt(category + "_" + level + "_scores", (level_points));
+                    editor.putInt(category + "_" + level + "_scores", level_points);
                     // Committed before the reads below, so the sum includes this level's new
                     // score. This run's points replace any earlier value stored for the level.
                     editor.commit();
@@ -696,7 +696,7 @@ public class Adventure_PictureGameActivity extends Fragment {
                         // pause dialog, while progressTimer carries on from its current count.
                         current_DeadlineTime = millisUntilFinished;
                         progressTimer--;
-                        progressBar_timer.setProgress((int) progressTimer);
+                        progressBar_timer.setProgress(progressTimer);
                         time.setText(String.valueOf(progressTimer));
                     }
                 }

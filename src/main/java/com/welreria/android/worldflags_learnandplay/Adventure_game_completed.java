@@ -38,7 +38,7 @@ public class Adventure_game_completed extends DialogFragment {
         setCancelable(false);
         // Unboxed when tested below. getBoolean returns false rather than null, so this is never
         // null.
-        activity = (Boolean) args.getBoolean("ACTIVITY");
+        activity = args.getBoolean("ACTIVITY");
 
         replay.setOnClickListener(new View.OnClickListener() {
 

@@ -83,7 +83,6 @@ public class GameSettingsFragment extends DialogFragment {
         });
         tones.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                new Adventure_PictureGameActivity();
                 if (isChecked) {
                     editor.putBoolean("TONES", true);
                     if(activity)

@@ -174,7 +174,7 @@ public class Normal_PictureGame extends Fragment {
 
         // Counters without a category prefix are totals across all categories. Keys with the
         // prefix belong to this category only.
-        prefs = getActivity().getSharedPreferences("QUIZAPP", getActivity().MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("QUIZAPP", Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         total_q_asked = prefs.getInt("total_q_asked", 0);
@@ -193,7 +193,7 @@ public class Normal_PictureGame extends Fragment {
         question_size = QuestionLab.get(getActivity()).getCategorySize(category);
         // Defaults to 1 when the category has never been played.
         currentQuestion = prefs.getInt(category + "CURRENT_QUESTION", 1);
-        questionTextView.setText(String.valueOf(currentQuestion + "/" + question_size));
+        questionTextView.setText(currentQuestion + "/" + question_size);
 
         // lifeline values
         hint_enabled = prefs.getBoolean(category + "HINT", true);
@@ -893,18 +893,10 @@ public class Normal_PictureGame extends Fragment {
                             Field field = res.getField(pictureName);
                             int drawableId = field.getInt(null);
 
-                            if (Build.VERSION.SDK_INT < 21) {
-                                pic.setImageDrawable(getResources().getDrawable(drawableId));
-                            } else {
-                                pic.setImageDrawable(getResources().getDrawable(drawableId));
-                            }
+                            pic.setImageDrawable(getResources().getDrawable(drawableId));
 
                         } catch (Exception e) {
-                            if (Build.VERSION.SDK_INT < 21) {
-                                pic.setImageDrawable(getResources().getDrawable(R.mipmap.ic_launcher));
-                            } else {
-                                pic.setImageDrawable(getResources().getDrawable(R.mipmap.ic_launcher));
-                            }
+                            pic.setImageDrawable(getResources().getDrawable(R.mipmap.ic_launcher));
                         }
 
                         final Adventure_game_completed completed = new Adventure_game_completed();
@@ -985,7 +977,6 @@ public class Normal_PictureGame extends Fragment {
                         pause.setClickable(true);
 
                         // randomizes button order
-                        Question randomize_option = question;
                         Random randomPosition = new Random();
                         // A value from 0 to 14 picks one of seven fixed arrangements. Each
                         // arrangement puts every option on exactly one button. The last bucket
@@ -1065,18 +1056,10 @@ public class Normal_PictureGame extends Fragment {
                             Field field = res.getField(pictureName);
                             int drawableId = field.getInt(null);
 
-                            if (Build.VERSION.SDK_INT < 21) {
-                                pic.setImageDrawable(getResources().getDrawable(drawableId));
-                            } else {
-                                pic.setImageDrawable(getResources().getDrawable(drawableId));
-                            }
+                            pic.setImageDrawable(getResources().getDrawable(drawableId));
 
                         } catch (Exception e) {
-                            if (Build.VERSION.SDK_INT < 21) {
-                                pic.setImageDrawable(getResources().getDrawable(R.mipmap.ic_launcher));
-                            } else {
-                                pic.setImageDrawable(getResources().getDrawable(R.mipmap.ic_launcher));
-                            }
+                            pic.setImageDrawable(getResources().getDrawable(R.mipmap.ic_launcher));
                         }
                     }
                 } catch (Exception e) {
@@ -1223,7 +1206,7 @@ public class Normal_PictureGame extends Fragment {
         hint_progressbar.setVisibility(View.INVISIBLE);
         fifty_progressbar.setVisibility(View.INVISIBLE);
 
-        questionTextView.setText(String.valueOf(currentQuestion + "/" + question_size));
+        questionTextView.setText(currentQuestion + "/" + question_size);
         progressBar.setProgress(currentQuestion);
         lifeline_correctAnswers = 0;
         editor.putInt(category + "LIFELINE_CORRECT_ANSWERS", lifeline_correctAnswers);
