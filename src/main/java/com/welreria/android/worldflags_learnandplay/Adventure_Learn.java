@@ -83,15 +83,15 @@ public class Adventure_Learn extends Fragment {
         answer = (TextView) view.findViewById(R.id.answer);
         number = (TextView) view.findViewById(R.id.number);
         category_TextView = (TextView) view.findViewById(R.id.category_name);
-        AdView mAdView1 = (AdView) view.findViewById(R.id.adView1);
+        AdView mAdView = (AdView) view.findViewById(R.id.adView1);
 
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The banner asks for an ad only while ads are on; otherwise it leaves the layout.
         if (QueryPreferences.showAds(getActivity())) {
-            mAdView1.loadAd(adRequest1);
+            mAdView.loadAd(adRequest);
         } else {
-            mAdView1.setVisibility(View.GONE);
+            mAdView.setVisibility(View.GONE);
         }
         final Button next = (Button) view.findViewById(R.id.next);
         final Button previous = (Button) view.findViewById(R.id.previous);

@@ -62,7 +62,7 @@ public class Adventure_PictureGameActivity extends Fragment {
     Boolean herebefore = false;
     MediaPlayer m2, heart_tone, fifty_song;
     int i = -1, pref_lev_sc;
-    Boolean lang_english = true, lang_spanish = true, holdBack = false, holdOnPause=false, startNewTiiime = false;
+    Boolean lang_english = true, lang_spanish = true, holdBack = false, holdOnPause=false, startNewTime = false;
     AdView mAdView;
     AdRequest adRequest;
 

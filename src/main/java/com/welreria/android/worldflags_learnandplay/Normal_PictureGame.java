@@ -111,7 +111,7 @@ public class Normal_PictureGame extends Fragment {
     Animation animation4;
 
     Animation animation5;
-    Boolean startNewTiiime = false;
+    Boolean startNewTime = false;
     Boolean hint_enabled = false;
     Boolean skip_enabled = false;
     Boolean fifty_enabled = false;
@@ -1075,9 +1075,9 @@ public class Normal_PictureGame extends Fragment {
      * returns true.
      */
     public void displayInterstitial() {
-        boolean boolean_removeAds = QueryPreferences.showAds(getContext());
+        boolean showAds = QueryPreferences.showAds(getContext());
         // Show the ad if it's ready
-        if (interstitial.isLoaded() && boolean_removeAds) {
+        if (interstitial.isLoaded() && showAds) {
             interstitial.show();
         }
     }
@@ -1124,8 +1124,8 @@ public class Normal_PictureGame extends Fragment {
 
         // Ads are requested only when showAds() returns true. Otherwise the banner is removed from
         // the layout.
-        boolean boolean_removeAds = QueryPreferences.showAds(getActivity());
-        if (boolean_removeAds) {
+        boolean showAds = QueryPreferences.showAds(getActivity());
+        if (showAds) {
 
             if (!interstitial.isLoaded()) {
                 // Request a new ad if one isn't already loaded

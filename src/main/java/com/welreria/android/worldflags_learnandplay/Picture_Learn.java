@@ -26,7 +26,7 @@ public class Picture_Learn extends Fragment {
     TextView answer, number;
     public  String category;
     Fragment fr = null;
-    public static  boolean ADEVENTURE;
+    public static  boolean ADVENTURE;
     /**
      * Set by PlayOrLearn just before this fragment is created, and shown as the screen title.
      */

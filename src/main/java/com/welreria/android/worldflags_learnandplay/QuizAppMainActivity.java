@@ -149,12 +149,11 @@ public class QuizAppMainActivity extends AppCompatActivity {
         // key goes to that fragment's own handler. Otherwise normal back navigation runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             FragmentManager fm = getSupportFragmentManager();
-            Fragment fragment1 =   fm.findFragmentById(R.id.fragment_container);
-            if (fragment1 instanceof Adventure_PictureGameActivity) {
-                Adventure_PictureGameActivity currentFragment =   (Adventure_PictureGameActivity) fragment1;
-                currentFragment.backPressed();
-            } else if (fragment1 instanceof Normal_PictureGame) {
-                ((Normal_PictureGame) fragment1).backPressed();
+            Fragment fragment = fm.findFragmentById(R.id.fragment_container);
+            if (fragment instanceof Adventure_PictureGameActivity) {
+                ((Adventure_PictureGameActivity) fragment).backPressed();
+            } else if (fragment instanceof Normal_PictureGame) {
+                ((Normal_PictureGame) fragment).backPressed();
             } else {
                 this.onBackPressed();
             }
@@ -169,9 +168,9 @@ public class QuizAppMainActivity extends AppCompatActivity {
      */
     void backPressed(){
         FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment1 =   fm.findFragmentById(R.id.fragment_container);
-        if (fragment1 instanceof Adventure_PictureGameActivity) {
-           ((Adventure_PictureGameActivity) fragment1).backPressed();
+        Fragment fragment = fm.findFragmentById(R.id.fragment_container);
+        if (fragment instanceof Adventure_PictureGameActivity) {
+           ((Adventure_PictureGameActivity) fragment).backPressed();
         }
     }
 }

@@ -41,12 +41,12 @@ public class QuestionBaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        // The stored version i is not passed on. The literal 1 is passed instead, so the
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        // The stored oldVersion is not passed on. The literal 1 is passed instead, so the
         // oldVersion < 1 branch never runs from here. Whatever version the file held, an upgrade
         // leaves the table and its rows as they are. A new schema step for a higher VERSION needs
-        // its own branch keyed on a value that actually comes from i.
-        onUpgradeDB(sqLiteDatabase, 1, i1);
+        // its own branch keyed on a value that actually comes from oldVersion.
+        onUpgradeDB(sqLiteDatabase, 1, newVersion);
     }
 
     // Creates the question table and seeds it with the flag questions.
@@ -1961,12 +1961,11 @@ public class QuestionBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Inserts one row into "name". categoryNumber goes to category_number, id to question, name to
-     * answer, hint to english_hint, answer_1 to answer_4 to option_1 to option_4, and spanishHint
-     * to spanish_hint. The id parameter does not reach the id column, which gets a UUID instead.
-     * category is always "Flags".
+     * Inserts one row into "name". categoryNumber goes to category_number, hint to english_hint and
+     * spanishHint to spanish_hint; the other values go to the columns of their names. The id column
+     * gets a UUID. category is always "Flags".
      */
-    public void flags(String categoryNumber, SQLiteDatabase db, String id, String name, String hint, String answer_1, String answer_2, String answer_3, String answer_4,
+    public void flags(String categoryNumber, SQLiteDatabase db, String question, String answer, String hint, String option_1, String option_2, String option_3, String option_4,
                       String number, String spanishHint) {
         // A fresh random UUID is made per call. Its string form is 36 characters, 32 hex digits
         // and 4 hyphens. The value differs on every install and every reseed, so the id column
@@ -1978,12 +1977,12 @@ public class QuestionBaseHelper extends SQLiteOpenHelper {
         // integer 25.
         values.put("category_number", categoryNumber);
         values.put("id", uuid.toString());
-        values.put("question", id);
-        values.put("answer", name);
-        values.put("option_1", answer_1);
-        values.put("option_2", answer_2);
-        values.put("option_3", answer_3);
-        values.put("option_4", answer_4);
+        values.put("question", question);
+        values.put("answer", answer);
+        values.put("option_1", option_1);
+        values.put("option_2", option_2);
+        values.put("option_3", option_3);
+        values.put("option_4", option_4);
         // Every row inserted through this method gets the same category, so the column does not
         // tell rows from this seed apart.
         values.put("category", "Flags");
